@@ -25,7 +25,7 @@ public class BungeeAliases extends Plugin implements Listener {
 
     public void onDisable() { }
 
-    public void loadConfig() {
+    public boolean loadConfig() {
         ConfigurationLoader configurationLoader = new ConfigurationLoader(this, "config.yml");
 
         // The list is replaced before parsing, so a config error leaves only the aliases read
@@ -44,8 +44,10 @@ public class BungeeAliases extends Plugin implements Listener {
                     aliases.add(new Alias(server, alias, configurationLoader.getConfiguration().getBoolean("aliases." + server + "." + alias + ".forward")));
                 }
             }
+            return true;
         }catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -17,10 +17,10 @@ public class Commands extends Command {
     public void execute(CommandSender sender, String[] args) {
         // Non-player senders such as the console are always allowed; players need the permission.
         if (sender.hasPermission("bungeealiases.reload") || !(sender instanceof ProxiedPlayer)) {
-            bungeeAliases.loadConfig();
-
-            // A reload that failed while parsing still reports success here.
-            sender.sendMessage(new ComponentBuilder("BungeeAliases config reloaded!").color(ChatColor.GREEN).create());
+            if(bungeeAliases.loadConfig())
+                sender.sendMessage(new ComponentBuilder("BungeeAliases config reloaded!").color(ChatColor.GREEN).create());
+            else
+                sender.sendMessage(new ComponentBuilder("BungeeAliases config could not be reloaded, see the console!").color(ChatColor.RED).create());
         }
     }
 }
