@@ -1,5 +1,5 @@
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -30,7 +30,7 @@ public class BungeeAliases extends Plugin implements Listener {
 
         // The list is replaced before parsing, so a config error leaves only the aliases read
         // before the failure, and a reload drops the old ones.
-        aliases = new ArrayList<Alias>();
+        aliases = new CopyOnWriteArrayList<Alias>();
 
         try {
             connectingMessages = configurationLoader.getConfiguration().getBoolean("connectingMessages");
