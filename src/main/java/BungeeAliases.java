@@ -1,7 +1,6 @@
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.config.ServerInfo;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
@@ -61,8 +60,7 @@ public class BungeeAliases extends Plugin implements Listener {
             // Matching is case-insensitive against the whole message, so "HUB" matches but "hub
             // now" does not.
             if(alias.alias.equalsIgnoreCase(event.getMessage())) {
-                ProxyServer proxyServer = getProxy();
-                ServerInfo serverInfo = proxyServer.getServerInfo(alias.server);
+                ServerInfo serverInfo = getProxy().getServerInfo(alias.server);
 
                 if(serverInfo != null) {
                     // The cast assumes chat events come only from players.
