@@ -8,6 +8,7 @@ import net.md_5.bungee.api.event.ChatEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.api.plugin.Plugin;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class BungeeAliases extends Plugin implements Listener {
     private List<Alias> aliases;
@@ -50,7 +51,7 @@ public class BungeeAliases extends Plugin implements Listener {
         }
     }
 
-    @EventHandler(priority = 64)
+    @EventHandler(priority = EventPriority.HIGHEST)
     public void onChatEvent(ChatEvent event) {
         // Skips messages another listener already cancelled, so an alias never overrides them.
         if(event.isCancelled())
