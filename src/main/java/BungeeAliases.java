@@ -82,9 +82,8 @@ public class BungeeAliases extends Plugin implements Listener {
                             if(connectingMessages)
                                 proxiedPlayer.sendMessage(new TextComponent(String.format(alreadyConnectedMessage, alias.server)));
 
-                            if(!alias.forward)
-                                if(!event.isCancelled())
-                                    event.setCancelled(true);
+                            if(!event.isCancelled())
+                                event.setCancelled(true);
                         }
 
                     }
